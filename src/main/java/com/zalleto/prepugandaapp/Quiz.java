@@ -33,7 +33,8 @@ import timber.log.Timber;
 /**
  * Runs a Myth/Fact quiz level by level from Firestore documents questions/level<N>/english/<k>,
  * where k runs from 1 to the number of documents in the level; the running score carries across
- * levels and is added to the leaderboard entry when the score sheet opens.
+ * levels, and the points gained since the score sheet last opened are added to the leaderboard
+ * entry when it opens.
  */
 public class Quiz extends AppCompatActivity {
     private Button submitButton;
@@ -41,6 +42,7 @@ public class Quiz extends AppCompatActivity {
     private RadioGroup optionGroup;
     private int currentQuestionIndex;
     private int score = 0;
+    private int submittedScore = 0; // Part of score already added to the leaderboard
     private int currentLevel = 1; // Start with level 1
     private TextView questionTextView;
     private List<Integer> questionIndices = new ArrayList<>();
@@ -314,9 +316,9 @@ public class Quiz extends AppCompatActivity {
                 loadQuestionsForLevel(nextLevel);
             }
         });
-        // Adds the whole running score each time the sheet opens, so scores already submitted for
-        // earlier levels are added again.
-        updateScoreInFirebase(score);
+        // Adds only the points gained since the sheet last opened; the sheet shows the running score.
+        updateScoreInFirebase(score - submittedScore);
+        submittedScore = score;
         goNextLevel.setText(new StringBuilder().append("Go to Level ").append(nextLevel).toString()); // Set new button text
         levelcomplete.setText(new StringBuilder().append("You Have Completed Level ").append(currentLevel).append(" of PrEP Myth Busters").toString());
         scoreTextView.setText("" + score);
@@ -412,8 +414,7 @@ public class Quiz extends AppCompatActivity {
                         if (userRank != -1) {
                             // Successfully found user's rank
                             Log.d("User Rank", "User's rank is: " + userRank);
-                            // The message ends after "Out of" with no total appended.
-                            Toast.makeText(getApplicationContext(), "You are currently number " + userRank + " Out of ", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), "You are currently number " + userRank + " Out of " + leaderboard.size(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }).addOnFailureListener(new OnFailureListener() {

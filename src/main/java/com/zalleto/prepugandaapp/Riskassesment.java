@@ -147,22 +147,20 @@ public class Riskassesment extends AppCompatActivity {
         // Bands: 0 to 3 is low, 4 to 6 moderate, 7 or more high; a total of 5 gives moderate.
         if (totalPoints <= 3) {
             if ("sw".equals(selectedLanguageCode)) {
-                // The doubled backslashes put a literal backslash and n into the text rather than
-                // a line break.
-                resultMessage = "Hatari ya VVU: \\n\\nChini sana. \\n\\nHatari yako ya kuambukizwa VVU ni ndogo sana. Tumia kondomu kila mara ili kupunguza hatari ya kupata magonjwa ya zinaa (STIs). Hakikisha kuwa wewe na mwenzi wako mnajuana kuhusu hali ya VVU. Tafadhali weka tabia yako ya ngono salama ili kuzuia maambukizo ya VVU na/au magonjwa ya zinaa.";
+                resultMessage = "Hatari ya VVU: \n\nChini sana. \n\nHatari yako ya kuambukizwa VVU ni ndogo sana. Tumia kondomu kila mara ili kupunguza hatari ya kupata magonjwa ya zinaa (STIs). Hakikisha kuwa wewe na mwenzi wako mnajuana kuhusu hali ya VVU. Tafadhali weka tabia yako ya ngono salama ili kuzuia maambukizo ya VVU na/au magonjwa ya zinaa.";
             } else if ("lg".equals(selectedLanguageCode)) {
-                resultMessage = "Obulabe obw\\'okufuna akawuka kamukenenya: \\n\\nButono ddala. \\n\\nObulabe bwolimu obw\\'okufuna akawuka kamukenenya butono ddala. Kozesa akapiira weewale okufuna endwadde z\\'ekikaba. Laba nga mwembi gwe nnemuganziwo mwekebeza okumannya buli omu bwali. Bambi genda mumaaso n'okwekuuma muby'okwegatta wekuume obutafuna kawuka kamukenenya n'endwadde ez'ekikaba.";
+                resultMessage = "Obulabe obw'okufuna akawuka kamukenenya: \n\nButono ddala. \n\nObulabe bwolimu obw'okufuna akawuka kamukenenya butono ddala. Kozesa akapiira weewale okufuna endwadde z'ekikaba. Laba nga mwembi gwe nnemuganziwo mwekebeza okumannya buli omu bwali. Bambi genda mumaaso n'okwekuuma muby'okwegatta wekuume obutafuna kawuka kamukenenya n'endwadde ez'ekikaba.";
             } else {
-                resultMessage = "HIV Risk: \\n\\nVery Low. </b>\\n\\nYour risk of contracting HIV is very low. Always use a condom to reduce the risk of getting sexually transmitted diseases (STIs). Make sure that you and your partner know each others HIV status. Please maintain safe sex habits to prevent HIV and/or STIs infection.";
+                resultMessage = "HIV Risk: \n\nVery Low. \n\nYour risk of contracting HIV is very low. Always use a condom to reduce the risk of getting sexually transmitted diseases (STIs). Make sure that you and your partner know each others HIV status. Please maintain safe sex habits to prevent HIV and/or STIs infection.";
             }
             userrisk = "Low Risk";
         } else if (totalPoints >= 4 && totalPoints <= 6) {
             if ("sw".equals(selectedLanguageCode)) {
                 resultMessage = "Hatari ya VVU: Wastani. Hatari yako ya kuambukizwa VVU ni ya wastani. Tabia hatarishi za kujamiiana huongeza uwezekano wako wa kuambukizwa VVU na magonjwa mengine ya zinaa. Tunapendekeza uzingatie kipimo cha VVU ili kuhakikisha hali yako na kujadili mbinu zaidi za kuzuia na mtaalamu wa afya. Zaidi ya hayo, fahamu dalili zozote za magonjwa ya zinaa na utafute matibabu ikihitajika.";
             } else if ("lg".equals(selectedLanguageCode)) {
-                resultMessage = "Obulabe obw\\'okufuna akawuka kamukenenya busaamusamu. Obulabe bwolimu obw\\'okufuna akawuka kamukenenya busaamusamu. Empisa ez\\'obulabe zongeza obulabe bwo obw\\'okufuna akawuka kamukenenya n\\'endwadde endala ez\\'ekikaba. Tukuwa amagezi weekebeze akawuka kamukenenya omannye bwoli era oyogereko n'owebyobulamu kungeri gyoyinza okubwewalamu. Nekirala, wekengere okulaba oba tolina bubonero bw'endwadde ez'ekikaba era genda ofune obujjanjabi wekyetaagisiza.";
+                resultMessage = "Obulabe obw'okufuna akawuka kamukenenya busaamusamu. Obulabe bwolimu obw'okufuna akawuka kamukenenya busaamusamu. Empisa ez'obulabe zongeza obulabe bwo obw'okufuna akawuka kamukenenya n'endwadde endala ez'ekikaba. Tukuwa amagezi weekebeze akawuka kamukenenya omannye bwoli era oyogereko n'owebyobulamu kungeri gyoyinza okubwewalamu. Nekirala, wekengere okulaba oba tolina bubonero bw'endwadde ez'ekikaba era genda ofune obujjanjabi wekyetaagisiza.";
             } else {
-                resultMessage = "HIV Risk: \\n\\nModerate. </b>\\n\\nYour risk of contracting HIV is moderate. Risky sexual behaviors increase your chances of getting infected with HIV and other STIs. We recommend considering an HIV test to ensure your status and discussing further prevention strategies with a healthcare professional. Additionally, be aware of any symptoms of STIs and seek medical attention if needed.";
+                resultMessage = "HIV Risk: \n\nModerate. \n\nYour risk of contracting HIV is moderate. Risky sexual behaviors increase your chances of getting infected with HIV and other STIs. We recommend considering an HIV test to ensure your status and discussing further prevention strategies with a healthcare professional. Additionally, be aware of any symptoms of STIs and seek medical attention if needed.";
             }
 
             userrisk= "Moderate Risk";
@@ -170,9 +168,9 @@ public class Riskassesment extends AppCompatActivity {
             if ("sw".equals(selectedLanguageCode)) {
                 resultMessage = "Hatari ya VVU: Juu. Hatari yako ya kuambukizwa VVU iko juu. Tabia hatarishi za kujamiiana huongeza hatari yako ya kupata VVU na magonjwa mengine ya zinaa. Tunapendekeza sana ufanye kipimo cha VVU. Tafadhali tafuta matibabu ikiwa una dalili zozote za magonjwa ya zinaa.";
             } else if ("lg".equals(selectedLanguageCode)) {
-                resultMessage = "Obulabe obw\\'okufuna akawuka kamukenenya bw\\'amaanyi nnyo. Obulabe bwolimu obw\\'okufuna akawuka kamukenenya bw\\'amaanyi nnyo. Empisa ez\\'obulabe zongeza obulabe bwo obw\\'okufuna akawuka kamukenenya n\\'endwadde endala ez'ekikaba. Tukuweera ddala amagezi weekebeze akawuka kamukenenya omannye bwoli. Mwattu genda ofune obujjanjabi bwoba olina akabonero konna ak'endwadde y'ekikaba yonna.";
+                resultMessage = "Obulabe obw'okufuna akawuka kamukenenya bw'amaanyi nnyo. Obulabe bwolimu obw'okufuna akawuka kamukenenya bw'amaanyi nnyo. Empisa ez'obulabe zongeza obulabe bwo obw'okufuna akawuka kamukenenya n'endwadde endala ez'ekikaba. Tukuweera ddala amagezi weekebeze akawuka kamukenenya omannye bwoli. Mwattu genda ofune obujjanjabi bwoba olina akabonero konna ak'endwadde y'ekikaba yonna.";
             } else {
-                resultMessage = "HIV Risk: \\n\\nHigh. </b>\\n\\nYour risk of contracting HIV is high. Risky sexual behaviors increase your risk of getting HIV and other STIs. We highly recommend you to conduct an HIV test. Please seek medical treatment if you have any STIs symptoms.";
+                resultMessage = "HIV Risk: \n\nHigh. \n\nYour risk of contracting HIV is high. Risky sexual behaviors increase your risk of getting HIV and other STIs. We highly recommend you to conduct an HIV test. Please seek medical treatment if you have any STIs symptoms.";
             }
 
             userrisk = "High Risk";

@@ -36,7 +36,7 @@ public class ReminderFragment extends Fragment {
     String formattedTime;
     private SwitchCompat switchButton, monthButton;
     public static final String ALARM_TIME_KEY = "alarm_time";
-    private static final String REMINDER_ENABLED_KEY = "true",  REMINDER_DATE_ENABLED_KEY = "true", ALARM_DATE_KEY = "alarm date",REMINDER_DATE_KEY = "reminder_date"; // Key to store the state of the switch
+    private static final String REMINDER_ENABLED_KEY = "true",  REMINDER_DATE_ENABLED_KEY = "refill_reminder_enabled", ALARM_DATE_KEY = "alarm date",REMINDER_DATE_KEY = "reminder_date"; // Key to store the state of the switch
     private SharedPreferences preferences;
     Calendar selectedCalendar;
     ImageView quizImage;
@@ -138,7 +138,7 @@ public class ReminderFragment extends Fragment {
                 preferences.edit().remove(ALARM_DATE_KEY).apply();
 // Reset the reminder enabled preference
                 preferences.edit().putBoolean(REMINDER_DATE_ENABLED_KEY, false).apply();
-
+                cancelAlarm();
             }
         });
 
