@@ -80,10 +80,9 @@ public class Quiz extends AppCompatActivity {
     private void loadQuestionsForLevel(int level) {
         currentQuestionIndex = 0; // Reset question index for the new level
         progressBar.setProgress(0); // Reset progress bar for the new level
-        // Level 1 is the only load that can happen before the score sheet exists; any other level
-        // is reached from the sheet or from showNextQuestion, so bottomSheetDialog must already be
-        // assigned or this call throws a NullPointerException.
-        if (level!=1){
+        // The first load of level 1 happens before the score sheet exists; every later load,
+        // level 1 again included, is started from the sheet, which then closes.
+        if (bottomSheetDialog != null){
             bottomSheetDialog.dismiss();
         }
         currentLevel = level; // Update current level
