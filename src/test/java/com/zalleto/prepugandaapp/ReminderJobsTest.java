@@ -149,7 +149,8 @@ public class ReminderJobsTest {
     @Test
     public void theAlarmPlaysTheSoundUntilTheAlarmScreenStopsIt() {
         notifications.notify(1, new Notification());
-        new NotificationReceiver().onReceive(app, new Intent(app, NotificationReceiver.class));
+        app.sendBroadcast(new Intent(app, NotificationReceiver.class));
+        idle();
         MediaPlayer player = ((YourApplication) app).getMediaPlayer();
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
@@ -198,7 +199,8 @@ public class ReminderJobsTest {
     @Test
     public void afterBootTheJobServiceStartsReminderActivityAndOtherBroadcastsAreIgnored() {
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        new MyBootReceiver().onReceive(app, new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCKED_BOOT_COMPLETED).setClass(app, MyBootReceiver.class));
+        idle();
         assertTrue(jobs.getAllPendingJobs().isEmpty());
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
