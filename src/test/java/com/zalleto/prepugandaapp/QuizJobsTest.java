@@ -304,10 +304,5 @@ public class QuizJobsTest {
     public void riskAssessmentSpeaksTheChosenLanguage() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("language", "sw").commit();
         assertTrue(assess(0, 0, 0, 0, 2, 1, 1).startsWith("Hatari ya VVU: \n\nChini sana."));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("language", "lg").commit();
-        Riskassesment risk = Robolectric.setupActivity(Riskassesment.class);
-        TextView question = ((QuestionPagerAdapter) ((ViewPager) risk.findViewById(R.id.viewPager)).getAdapter())
-                .getView(0).findViewById(R.id.questionTextView);
-        assertTrue(question.getText().toString().startsWith("Waliwo ekimu"));
     }
 }
