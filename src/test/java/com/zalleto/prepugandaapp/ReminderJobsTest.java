@@ -1,5 +1,6 @@
 package com.zalleto.prepugandaapp;
 
+import static com.zalleto.prepugandaapp.QuizJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,10 +57,6 @@ public class ReminderJobsTest {
     @Before
     public void soundCanBeMade() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private MainActivity launch() {
