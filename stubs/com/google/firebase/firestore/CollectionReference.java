@@ -13,7 +13,11 @@ public class CollectionReference extends Query {
         super(firestore, path, new ArrayList<>(), null, Query.Direction.ASCENDING, Integer.MAX_VALUE);
     }
 
+    /** A path that does not name a document, as "a/b" under a collection does, throws. */
     public DocumentReference document(String documentPath) {
+        if ((path + "/" + documentPath).split("/", -1).length % 2 != 0) {
+            throw new IllegalArgumentException("Invalid document reference: " + path + "/" + documentPath);
+        }
         return new DocumentReference(firestore, path + "/" + documentPath);
     }
 

@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,9 +65,12 @@ public class NotificationService extends Service {
                     // The delay is the difference in minutes, converted to milliseconds, within
                     // the same day: an alarm at 07:30 PM read at 18:00 gives (19-18)*60+(30-0) =
                     // 90 minutes = 5,400,000 ms. A time earlier in the day gives a negative delay,
-                    // so the notification is posted at once rather than the next day. Seconds are
-                    // ignored, so the delay can be up to a minute early.
+                    // so a day is added and the notification comes at that time tomorrow. Seconds
+                    // are ignored, so the delay can be up to a minute early.
                     long delayMillis = ((alarmHour - currentHour) * 60 + (alarmMinute - currentMinute)) * 60 * 1000;
+                    if (delayMillis < 0) {
+                        delayMillis += 24 * 60 * 60 * 1000;
+                    }
 
                     // This handler uses the main thread's looper; pending posts are held in memory
                     // only and are lost if the process is killed.
@@ -101,18 +105,16 @@ public class NotificationService extends Service {
             manager.createNotificationChannel(channel);
         }
 
-        // Below Android O this stays null and is still passed to startForeground.
-        Notification notification = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notification = new Notification.Builder(this, CHANNEL_ID)
-                    .setContentTitle("My Notification Title")
-                    .setContentText("My Notification Content")
-                    .setSmallIcon(R.drawable.ic_prep_centers)
-                    .setVisibility(Notification.VISIBILITY_PUBLIC)
-                    .setPriority(Notification.PRIORITY_HIGH)
-                    .setContentIntent(getPendingIntent())
-                    .build();
-        }
+        // NotificationCompat builds the notification on every version; below Android O it ignores
+        // the channel.
+        Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setContentTitle("My Notification Title")
+                .setContentText("My Notification Content")
+                .setSmallIcon(R.drawable.ic_prep_centers)
+                .setVisibility(Notification.VISIBILITY_PUBLIC)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setContentIntent(getPendingIntent())
+                .build();
 
         // Puts the service in the foreground with this notification; NOTIFICATION_ID must be
         // non-zero.

@@ -88,7 +88,11 @@ public class Prepquiz extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Retrieve the entered nickname
                 String nickname = input.getText().toString().trim();
-                if (!nickname.isEmpty()) {
+                if (nickname.contains("/")) {
+                    // The nickname is the leaderboard document id, which a slash would split.
+                    Toast.makeText(getApplicationContext(), "A nickname cannot contain /", Toast.LENGTH_SHORT).show();
+                    showNicknameDialog();
+                } else if (!nickname.isEmpty()) {
                     // Check if nickname exists in Firestore and save it if not, then start the quiz
                     checkNicknameInFirestore(nickname);
                 } else {
@@ -141,7 +145,7 @@ public class Prepquiz extends AppCompatActivity {
 
     /**
      * The nickname is stored locally before the Firestore write finishes. If the write fails, the
-     * local key still exists and later taps start the quiz without a leaderboard document.
+     * local key is removed again, so the next tap asks for a nickname once more.
      */
     private void saveNicknameAndStartQuiz(String nickname) {
         // Save nickname to SharedPreferences
@@ -169,6 +173,7 @@ public class Prepquiz extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         // Show an error message if saving nickname to Firestore fails
+                        sharedPreferences.edit().remove("nickname").apply();
                         Toast.makeText(getApplicationContext(), "Error saving nickname to Firestore.", Toast.LENGTH_SHORT).show();
                     }
                 });

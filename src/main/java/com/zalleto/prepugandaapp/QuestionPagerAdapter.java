@@ -114,8 +114,12 @@ public class QuestionPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        // A new view is inflated on every call, including when the pager asks again for a page it
-        // already destroyed.
+        // A page the pager destroyed earlier gets its own view back, with the answer chosen on it.
+        View kept = getView(position);
+        if (kept != null) {
+            container.addView(kept);
+            return kept;
+        }
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.question_item, container, false);
         container.addView(view);
 
@@ -123,11 +127,11 @@ public class QuestionPagerAdapter extends PagerAdapter {
             views = new ArrayList<>();
         }
 
-        // The views list only grows and is kept in creation order, so an index into it matches the
-        // page position only while pages are created in order and never recreated.
-        if (!views.contains(view)) {
-            views.add(view);
+        // The views list is indexed by page position; pages not created yet hold null.
+        while (views.size() <= position) {
+            views.add(null);
         }
+        views.set(position, view);
 
         TextView questionTextView = view.findViewById(R.id.questionTextView);
         questionTextView.setText(questions[position]);
@@ -159,8 +163,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Returns the view stored at this position in the list of created views, or null if none
-     * exists at that index.
+     * Returns the view created for the page at this position, or null if none has been created.
      */
     public View getView(int position) {
         if (views != null && position >= 0 && position < views.size()) {
@@ -192,7 +195,7 @@ public class QuestionPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // The view is removed from the pager but stays in the views list.
+        // The view is removed from the pager but stays in the views list, to be shown again.
         container.removeView((View) object);
     }
 }

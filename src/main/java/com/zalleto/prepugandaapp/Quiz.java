@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -80,8 +81,8 @@ public class Quiz extends AppCompatActivity {
     private void loadQuestionsForLevel(int level) {
         currentQuestionIndex = 0; // Reset question index for the new level
         progressBar.setProgress(0); // Reset progress bar for the new level
-        // The first load of level 1 happens before the score sheet exists; every later load,
-        // level 1 again included, is started from the sheet, which then closes.
+        // The first load of level 1 happens before the score sheet exists; a later load comes from
+        // the sheet, which then closes, or from finishing the level before.
         if (bottomSheetDialog != null){
             bottomSheetDialog.dismiss();
         }
@@ -195,7 +196,9 @@ public class Quiz extends AppCompatActivity {
             RadioButton selectedRadioButton = findViewById(checkedRadioButtonId);
             selectedAnswer = selectedRadioButton.getText().toString();
 
-            // Now, selectedAnswer contains the value of the selected option
+            // Now, selectedAnswer contains the value of the selected option; the button waits for
+            // the answer, so a second tap cannot score it twice.
+            submitButton.setEnabled(false);
             db.collection("questions")
                     .document("level" + currentLevel)
                     .collection("english")
@@ -204,6 +207,7 @@ public class Quiz extends AppCompatActivity {
                     .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                         @Override
                         public void onSuccess(DocumentSnapshot documentSnapshot) {
+                            submitButton.setEnabled(true);
                             if (documentSnapshot.exists()) {
                                 String answer = documentSnapshot.getString("answer");
                                 // Check the answer correctness
@@ -220,6 +224,7 @@ public class Quiz extends AppCompatActivity {
                     .addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
+                            submitButton.setEnabled(true);
                             Log.e("FirestoreError", "Error getting documents: " + e.getMessage());
                             Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
                         }
@@ -250,31 +255,34 @@ public class Quiz extends AppCompatActivity {
             // Reached the end of the questions, move to the next level if available
              nextLevel = currentLevel + 1;
             submitButton.setText(R.string.submit); // Set button text to "Submit"
-            // The check result decides between loading the next level and showing the score sheet.
-            if (hasNextLevel( nextLevel)) {
-                currentLevel = nextLevel;
-                currentQuestionIndex = 0; // Reset the question index
-                Timber.tag("Quiz").d("Current Level: " + currentLevel + ", Next Level: " + nextLevel); // Log current and next levels
-                loadQuestionsForLevel(currentLevel);
-            } else {
-                // No more levels available
-                Timber.tag("Quiz").d("No next level found for Level " + nextLevel); // Log no next level found
-                showScoreBottomSheet(); // Show the final score
-            }
+            // The check result, once the query returns, decides between loading the next level
+            // and showing the score sheet.
+            hasNextLevel( nextLevel).addOnSuccessListener(found -> {
+                if (found) {
+                    currentLevel = nextLevel;
+                    currentQuestionIndex = 0; // Reset the question index
+                    Timber.tag("Quiz").d("Current Level: " + currentLevel + ", Next Level: " + nextLevel); // Log current and next levels
+                    loadQuestionsForLevel(currentLevel);
+                } else {
+                    // No more levels available
+                    Timber.tag("Quiz").d("No next level found for Level " + nextLevel); // Log no next level found
+                    showScoreBottomSheet(); // Show the final score
+                }
+            });
         }
     }
 
     /**
-     * Reports whether the started query has already completed, not whether it found documents; it
-     * reads a "questions" subcollection, while levels are loaded from "english".
+     * Completes with whether the level has a question in "english", the subcollection levels are
+     * loaded from; a failed query counts as no next level.
      */
-    private boolean hasNextLevel( int nextLevel) {
+    private Task<Boolean> hasNextLevel( int nextLevel) {
         return db.collection("questions")
                 .document("level" + nextLevel)
-                .collection("questions")
+                .collection("english")
                 .limit(1)
                 .get()
-                .isComplete();
+                .continueWith(task -> task.isSuccessful() && !task.getResult().isEmpty());
     }
 
     private void showScoreBottomSheet() {
@@ -380,6 +388,11 @@ public class Quiz extends AppCompatActivity {
                 } else {
                     Toast.makeText(getApplicationContext(), "User document not found", Toast.LENGTH_SHORT).show();
                 }
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                Toast.makeText(getApplicationContext(), "Failed to update score", Toast.LENGTH_SHORT).show();
             }
         });
     }

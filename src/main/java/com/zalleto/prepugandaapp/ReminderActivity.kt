@@ -105,9 +105,9 @@ class ReminderActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // On Android 12 and above, exact alarms need permission
             if (alarmManager.canScheduleExactAlarms()) {
-                // setExact does not fire during Doze, unlike the setAndAllowWhileIdle fallback
-                // below.
-                alarmManager.setExact(
+                // The AllowWhileIdle form fires on time during Doze too, as the fallback below
+                // does.
+                alarmManager.setExactAndAllowWhileIdle(
                     AlarmManager.RTC_WAKEUP,
                     triggerTime,
                     pendingIntent
@@ -121,8 +121,8 @@ class ReminderActivity : AppCompatActivity() {
                 )
             }
         } else {
-            // For versions before Android 12, use setExact
-            alarmManager.setExact(
+            // For versions before Android 12, use setExactAndAllowWhileIdle
+            alarmManager.setExactAndAllowWhileIdle(
                 AlarmManager.RTC_WAKEUP,
                 triggerTime,
                 pendingIntent

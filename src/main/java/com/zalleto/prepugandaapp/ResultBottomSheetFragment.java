@@ -18,13 +18,17 @@ public class ResultBottomSheetFragment extends BottomSheetDialogFragment {
     // Set the result message to be displayed
     public void setResultMessage(String resultMessage) {
         this.resultMessage = resultMessage;
+        // Kept in the arguments too, so a sheet recreated after rotation shows the same text.
+        Bundle arguments = new Bundle();
+        arguments.putString("resultMessage", resultMessage);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_success, container, false);
         TextView resultTextView = view.findViewById(R.id.resultTextView);
-        resultTextView.setText(resultMessage);
+        resultTextView.setText(requireArguments().getString("resultMessage"));
         return view;
     }
 }

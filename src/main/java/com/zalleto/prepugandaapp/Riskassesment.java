@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -74,6 +75,18 @@ public class Riskassesment extends AppCompatActivity {
         // Progress max is the question count, so progress is the 1-based number of the page on
         // screen.
         progressBar.setMax(questionPagerAdapter.getCount());
+        progressBar.setProgress(currentQuestion + 1);
+
+        // Swiping to a page moves the counter with it, as the Next button does.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentQuestion = position;
+                progressBar.setProgress(currentQuestion + 1);
+                nextButton.setText("Next");
+                updateQuestionNumber();
+            }
+        });
 
         nextButton = findViewById(R.id.nextButton);
         nextButton.setOnClickListener(new View.OnClickListener() {
@@ -87,6 +100,8 @@ public class Riskassesment extends AppCompatActivity {
                     progressBar.setProgress(currentQuestion + 1);
                     updateQuestionNumber();
                 } else {
+                    // The button waits for the result to be stored, so it is stored only once.
+                    nextButton.setEnabled(false);
                     // Calculate the result based on the answers
                     calculateResult();
                     openBottomSheet();
@@ -100,7 +115,7 @@ public class Riskassesment extends AppCompatActivity {
         totalQuestions = questionPagerAdapter.getCount();
         questionNumberTextView.setText(getString(R.string.question_number_format, currentQuestionNumber, totalQuestions));
         if (currentQuestionNumber == totalQuestions) {
-            // The text is never set back, which holds because currentQuestion only increases.
+            // Set back to "Next" by the page listener when the user swipes to another page.
             nextButton.setText("Submit"); // Change button text to "Submit" for the last question
         }
     }
@@ -193,10 +208,13 @@ public class Riskassesment extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<DocumentReference> task) {
                         // The result sheet opens only after the write succeeds; if the write fails
-                        // nothing is shown.
+                        // the user is told, and Submit can be tapped again.
+                        nextButton.setEnabled(true);
                         if (task.isSuccessful()) {
                             bottomSheetFragment.setResultMessage(resultMessage);
                             bottomSheetFragment.show(getSupportFragmentManager(), bottomSheetFragment.getTag());
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Your result could not be saved, please try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -27,10 +27,11 @@ class YourApplication : Application() {
     }
 
     /**
-     * Each call creates a new player and overwrites the field without releasing the previous one,
-     * so a second call leaves the first player unreachable while it keeps playing.
+     * Each call creates a new player; a player still held from an earlier call is stopped and
+     * released first.
      */
     fun playSound(isLooping: Boolean = true) {
+        stopSound()
         // Initialize MediaPlayer with the sound resource
         mediaPlayer = MediaPlayer.create(applicationContext, R.raw.sound)
 

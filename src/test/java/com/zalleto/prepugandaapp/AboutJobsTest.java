@@ -106,13 +106,15 @@ public class AboutJobsTest {
         sheet.findViewById(R.id.ratingsButton).performClick();
         assertFalse(sheet.isShowing());
         assertEquals("You rated us " + Math.round(stars), ShadowToast.getTextOfLatestToast());
-        idle();
     }
 
     @Test
     public void ratingCountsTheStarsAndThanks() {
         result(db.collection("ratings").document("4").set(Collections.singletonMap("ratingCount", 7)));
         rate(3.6f);
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_reminder);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle();
         assertEquals(Long.valueOf(8), result(db.collection("ratings").document("4").get()).getLong("ratingCount"));
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
     }
@@ -120,8 +122,9 @@ public class AboutJobsTest {
     @Test
     public void aRatingWithoutItsDocumentIsNotCounted() {
         rate(4);
+        idle();
         assertFalse(result(db.collection("ratings").document("4").get()).exists());
-        assertEquals("You rated us 4", ShadowToast.getTextOfLatestToast());
+        assertEquals("Your rating could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

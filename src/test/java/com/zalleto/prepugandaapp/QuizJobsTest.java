@@ -162,6 +162,8 @@ public class QuizJobsTest {
 
         enterNickname("");
         assertEquals("Please enter a nickname!", ShadowToast.getTextOfLatestToast());
+        enterNickname("Na/kato");
+        assertEquals("A nickname cannot contain /", ShadowToast.getTextOfLatestToast());
         enterNickname("Taken");
         assertEquals("Nickname already exists. Please choose a different one.", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -202,40 +204,39 @@ public class QuizJobsTest {
     }
 
     @Test
-    public void theScoreSheetAddsEachLevelsPointsOnceAndShowsTheRank() {
+    public void levelsFollowOnAndTheScoreSheetAddsThePointsOnceAndShowsTheRank() {
         put("quizleaderboard/Top", "nickname", "Top", "score", 10);
         putLevel(1, "Myth", "Fact");
         putLevel(2, "Fact");
         Quiz quiz = startQuizAs("Okello");
         answer(quiz, "Myth");
         answer(quiz, "Fact");
+        assertEquals("Level 2 PrEP Effectiveness, Question 1 of 1", ((TextView) quiz.findViewById(R.id.number_of_questions)).getText().toString());
+        answer(quiz, "Fact");
 
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("2", text(sheet, R.id.scoreTextView));
-        assertEquals("You Have Completed Level 1 of PrEP Myth Busters", text(sheet, R.id.levelcomplete));
-        assertEquals(Long.valueOf(2), leaderboardScore("Okello"));
+        assertEquals("3", text(sheet, R.id.scoreTextView));
+        assertEquals("You Have Completed Level 2 of PrEP Myth Busters", text(sheet, R.id.levelcomplete));
+        assertEquals("Go to Level 3", text(sheet, R.id.nextLevel));
+        assertEquals(Long.valueOf(3), leaderboardScore("Okello"));
         assertEquals("You are currently number 2 Out of 2", ShadowToast.getTextOfLatestToast());
 
-        assertEquals("Go to Level 2", text(sheet, R.id.nextLevel));
-        sheet.findViewById(R.id.nextLevel).performClick();
-        idle();
-        assertFalse(sheet.isShowing());
-        answer(quiz, "Fact");
-        Dialog second = ShadowDialog.getLatestDialog();
-        assertEquals("3", text(second, R.id.scoreTextView));
-        assertEquals(Long.valueOf(3), leaderboardScore("Okello"));
-
-        second.findViewById(R.id.shareButton).performClick();
+        sheet.findViewById(R.id.shareButton).performClick();
         Intent chooser = shadowOf(quiz).getNextStartedActivity();
         assertEquals("I scored 3 in the quiz!", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-        second.findViewById(R.id.viewLeaderBoard).performClick();
+        sheet.findViewById(R.id.viewLeaderBoard).performClick();
         assertEquals(LeaderboardActivity.class.getName(), startedClass(quiz));
 
-        assertEquals(app.getString(R.string.go_to_level_1), text(second, R.id.goback));
-        second.findViewById(R.id.goback).performClick();
+        assertEquals(app.getString(R.string.go_to_level_1), text(sheet, R.id.goback));
+        sheet.findViewById(R.id.goback).performClick();
         idle();
-        assertFalse(second.isShowing());
+        assertFalse(sheet.isShowing());
         assertEquals("Level 1 PrEP Basics, Question 1 of 2", ((TextView) quiz.findViewById(R.id.number_of_questions)).getText().toString());
+        answer(quiz, "Myth");
+        answer(quiz, "Myth");
+        answer(quiz, "Fact");
+        assertEquals("5", text(ShadowDialog.getLatestDialog(), R.id.scoreTextView));
+        assertEquals(Long.valueOf(5), leaderboardScore("Okello"));
     }
 
     @Test
@@ -276,6 +277,45 @@ public class QuizJobsTest {
             }
         }
         return null;
+    }
+
+    private static View shownPage(ViewPager pager, String question) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (((TextView) page.findViewById(R.id.questionTextView)).getText().toString().startsWith(question)) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    private static void choose(ViewPager pager, String question, int option) {
+        ((RadioGroup) shownPage(pager, question).findViewById(R.id.radioGroup)).getChildAt(option).performClick();
+    }
+
+    @Test
+    public void swipingBackKeepsTheAnswerAndTheCounterWithThePage() {
+        Riskassesment risk = Robolectric.setupActivity(Riskassesment.class);
+        ViewPager pager = risk.findViewById(R.id.viewPager);
+        Button next = risk.findViewById(R.id.nextButton);
+        String[] questions = {"Have you engaged", "Did you use", "Are you currently", "Do you know"};
+        for (int i = 0; i < questions.length; i++) {
+            choose(pager, questions[i], i == 0 ? 2 : 1);
+            next.performClick();
+            idle();
+        }
+        pager.setCurrentItem(0, false);
+        idle();
+        assertEquals("Question 1 of 7", ((TextView) risk.findViewById(R.id.questionNumberTextView)).getText().toString());
+        RadioGroup first = shownPage(pager, questions[0]).findViewById(R.id.radioGroup);
+        assertEquals(first.getChildAt(2).getId(), first.getCheckedRadioButtonId());
+
+        choose(pager, questions[0], 0);
+        for (int i = 0; i < 7; i++) {
+            next.performClick();
+            idle();
+        }
+        assertEquals("Low Risk", result(db.collection("riskassesmentresults").get()).getDocuments().get(0).getString("risk"));
     }
 
     @Test

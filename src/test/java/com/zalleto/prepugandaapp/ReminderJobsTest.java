@@ -42,8 +42,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import de.coldtea.smplr.smplralarm.SmplrAlarmCancelKt;
 
@@ -97,10 +100,12 @@ public class ReminderJobsTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReminderActivity.class.getName(), started.getComponent().getClassName());
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         ReminderActivity reminder = Robolectric.buildActivity(ReminderActivity.class, started).setup().get();
         assertTrue(reminder.isFinishing());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertTrue(alarm.isAllowWhileIdle());
         assertEquals(saved, alarm.triggerAtTime);
         assertEquals(NotificationReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals(0, shadowOf(alarm.operation).getRequestCode());
@@ -151,6 +156,11 @@ public class ReminderJobsTest {
         MediaPlayer player = ((YourApplication) app).getMediaPlayer();
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
+        app.sendBroadcast(new Intent(app, NotificationReceiver.class));
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        player = ((YourApplication) app).getMediaPlayer();
+        assertTrue(player.isPlaying());
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmScreen.class.getName(), started.getComponent().getClassName());
@@ -232,10 +242,13 @@ public class ReminderJobsTest {
     }
 
     @Test
-    public void notificationServicePostsItsNotificationAtTheAlarmTime() {
+    public void notificationServicePostsItsNotificationAtTheAlarmTimeTheNextDayIfItHasPassed() {
+        String anHourAgo = new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 3_600_000));
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
-        service.onStartCommand(new Intent().putExtra("AlarmTime", "07:30 PM"), 0, 1);
-        assertEquals("Alarm Time is 07:30 PM", ShadowToast.getTextOfLatestToast());
+        service.onStartCommand(new Intent().putExtra("AlarmTime", anHourAgo), 0, 1);
+        assertEquals("Alarm Time is " + anHourAgo, ShadowToast.getTextOfLatestToast());
+        idle();
+        assertNull(shadowOf(service).getLastForegroundNotification());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
 
         Notification notification = shadowOf(service).getLastForegroundNotification();

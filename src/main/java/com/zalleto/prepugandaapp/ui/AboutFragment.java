@@ -306,16 +306,17 @@ public class AboutFragment extends Fragment {
                 DocumentReference ratingDocRef = ratingsRef.document(ratingString);
                 // The increment is applied on the server, so two users rating at the same moment
                 // both add to the count instead of overwriting each other. update() only works on
-                // an existing document; if "ratings/4" is absent the failure listener runs and
-                // nothing is counted.
+                // an existing document; if "ratings/4" is absent the failure listener runs, nothing
+                // is counted and the user is told so.
                 ratingDocRef.update("ratingCount", FieldValue.increment(1))
                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void unused) {
                                 // Rating count updated successfully
 
-                                // Show a toast message
-                                Toast.makeText(getContext(), "Thank you for your feedback", Toast.LENGTH_LONG).show();
+                                // Show a toast message; the application context stays valid after
+                                // the user has left this screen.
+                                Toast.makeText(view.getContext().getApplicationContext(), "Thank you for your feedback", Toast.LENGTH_LONG).show();
 
 
                             }
@@ -323,7 +324,7 @@ public class AboutFragment extends Fragment {
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
-                                // Update failures are ignored
+                                Toast.makeText(view.getContext().getApplicationContext(), "Your rating could not be saved", Toast.LENGTH_LONG).show();
                             }
                         });
 

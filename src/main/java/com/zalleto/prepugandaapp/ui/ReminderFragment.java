@@ -250,7 +250,11 @@ public class ReminderFragment extends Fragment {
 
         }, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH));
 
-        datePickerDialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, "Cancel", (dialog, which) -> dialog.dismiss());
+        // As with the time picker, cancelling turns the switch back off.
+        datePickerDialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, "Cancel", (dialog, which) -> {
+            monthButton.setChecked(false);
+            dialog.dismiss();
+        });
         datePickerDialog.show();
     }
 
@@ -292,6 +296,9 @@ public class ReminderFragment extends Fragment {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, selectedCalendar.getTimeInMillis(), contentIntent);
             } catch (SecurityException e) {
                 e.printStackTrace();
+                // Exact alarms are not permitted: an inexact alarm, which also fires in Doze, still
+                // reminds on the chosen day.
+                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, selectedCalendar.getTimeInMillis(), contentIntent);
             }
         }
 
