@@ -15,10 +15,11 @@ public class CollectionReference extends Query {
 
     /** A path that does not name a document, as "a/b" under a collection does, throws. */
     public DocumentReference document(String documentPath) {
-        if ((path + "/" + documentPath).split("/", -1).length % 2 != 0) {
-            throw new IllegalArgumentException("Invalid document reference: " + path + "/" + documentPath);
+        String fullPath = path + "/" + documentPath;
+        if (fullPath.split("/", -1).length % 2 != 0) {
+            throw new IllegalArgumentException("Invalid document reference: " + fullPath);
         }
-        return new DocumentReference(firestore, path + "/" + documentPath);
+        return new DocumentReference(firestore, fullPath);
     }
 
     /** Writes the data as a new document under a new random id. */

@@ -13,12 +13,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class ResultBottomSheetFragment extends BottomSheetDialogFragment {
 
-    private String resultMessage;
-
     // Set the result message to be displayed
     public void setResultMessage(String resultMessage) {
-        this.resultMessage = resultMessage;
-        // Kept in the arguments too, so a sheet recreated after rotation shows the same text.
+        // Kept in the arguments, so a sheet recreated after rotation shows the same text.
         Bundle arguments = new Bundle();
         arguments.putString("resultMessage", resultMessage);
         setArguments(arguments);
