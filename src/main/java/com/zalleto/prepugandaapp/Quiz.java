@@ -326,8 +326,8 @@ public class Quiz extends AppCompatActivity {
         // Adds only the points gained since the sheet last opened; the sheet shows the running score.
         updateScoreInFirebase(score - submittedScore);
         submittedScore = score;
-        goNextLevel.setText(new StringBuilder().append("Go to Level ").append(nextLevel).toString()); // Set new button text
-        levelcomplete.setText(new StringBuilder().append("You Have Completed Level ").append(currentLevel).append(" of PrEP Myth Busters").toString());
+        goNextLevel.setText("Go to Level " + nextLevel); // Set new button text
+        levelcomplete.setText("You Have Completed Level " + currentLevel + " of PrEP Myth Busters");
         scoreTextView.setText("" + score);
 
         shareButton.setOnClickListener(new View.OnClickListener() {
