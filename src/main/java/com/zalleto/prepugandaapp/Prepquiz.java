@@ -43,7 +43,7 @@ public class Prepquiz extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prepquiz);
 
-        startQuizBtn = (Button) findViewById(R.id.start_Quiz);
+        startQuizBtn = findViewById(R.id.start_Quiz);
         currentBoard = findViewById(R.id.current_leaders);
 
         currentBoard.setOnClickListener(new View.OnClickListener() {

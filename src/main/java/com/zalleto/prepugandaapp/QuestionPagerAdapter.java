@@ -144,7 +144,6 @@ public class QuestionPagerAdapter extends PagerAdapter {
             // radio button.
             String[] splitOption = option.split(":");
             if (splitOption.length == 2) {
-                String optionText = splitOption[0].trim();
                 String pointsString = splitOption[1].trim();
                 int points = extractPoints(pointsString); // Extract the numeric part of points
 

@@ -22,7 +22,6 @@ class YourApplication : Application() {
         // Set first, so anything that follows can already use getInstance.
         instance = this
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
-        ReminderActivity().application
 
     }
 

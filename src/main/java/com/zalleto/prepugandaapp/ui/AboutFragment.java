@@ -115,7 +115,6 @@ public class AboutFragment extends Fragment {
             // versionName.
             PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             String versionName = packageInfo.versionName;
-            int versionCode = packageInfo.versionCode;
 
 
             // Display the version name in the TextView
