@@ -162,7 +162,7 @@ public class ReminderFragment extends Fragment {
     private void cancelAlarm() {
         Intent intent = new Intent(requireContext(), NotificationPublisher.class);
         // Request code 1 and a matching intent make this refer to the same PendingIntent as the
-        // one created in startNotificationService. Alarms are matched by that identity, not by
+        // one created in setRefillAlarm. Alarms are matched by that identity, not by
         // object.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(requireContext(), 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) requireContext().getSystemService(Context.ALARM_SERVICE);
@@ -212,7 +212,7 @@ public class ReminderFragment extends Fragment {
 
         // Cancelling the picker turns the switch back off, and its listener then clears the saved
         // time.
-        timePickerDialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, "Cancel", (dialog, which) -> {
+        timePickerDialog.setButton(TimePickerDialog.BUTTON_NEGATIVE, "Cancel", (dialog, which) -> {
             switchButton.setChecked(false);
             dialog.dismiss();
         });
@@ -225,7 +225,7 @@ public class ReminderFragment extends Fragment {
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(),
                 (view, year, monthOfYear, dayOfMonth) -> {
-            // The day starts from the current time of day; startNotificationService then sets the
+            // The day starts from the current time of day; setRefillAlarm then sets the
             // hour and minutes itself.
             selectedCalendar = Calendar.getInstance();
             selectedCalendar.set(Calendar.YEAR, year);
@@ -245,8 +245,8 @@ public class ReminderFragment extends Fragment {
             String formattedDate = sdf.format(selectedCalendar.getTime());
                 selectedDateTextView.setText(String.format("%s", formattedDate));
                 // This must run after selectedCalendar is assigned above, because
-                // startNotificationService reads it and changes it.
-                startNotificationService();
+                // setRefillAlarm reads it and changes it.
+                setRefillAlarm();
 
         }, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH));
 
@@ -260,7 +260,7 @@ public class ReminderFragment extends Fragment {
 
     private void setupMonthlyReminder(Calendar selectDate) {
     }
-    private void startNotificationService() {
+    private void setRefillAlarm() {
         AlarmManager alarmManager = (AlarmManager) requireContext().getSystemService(Context.ALARM_SERVICE);
         Intent notificationIntent = new Intent(getContext(), NotificationPublisher.class);
 
